@@ -50,7 +50,7 @@ public class MainActivityTest {
         clearPicasso();
     }
 
-    private static RecyclerView startGrid(MainActivity activity) throws Exception {
+    private static RecyclerView settledGrid(MainActivity activity) throws Exception {
         RecyclerView grid = activity.findViewById(R.id.main_recycler_view);
         idleUntil(() -> grid.getChildCount() > 0);
         return grid;
@@ -78,7 +78,7 @@ public class MainActivityTest {
     }
 
     @Test public void gridShowsThe28PicturesInOrder() throws Exception {
-        RecyclerView grid = startGrid(Robolectric.setupActivity(MainActivity.class));
+        RecyclerView grid = settledGrid(Robolectric.setupActivity(MainActivity.class));
         assertEquals(28, grid.getAdapter().getItemCount());
         for (int position = 0; position < 2; position++) {
             ImageView cell = cell(grid, position);
@@ -95,7 +95,7 @@ public class MainActivityTest {
 
     @Test @Config(qualifiers = "w400dp-h800dp-xhdpi")
     public void columnsFollowTheScreenWidthWithEvenSpacing() throws Exception {
-        RecyclerView grid = startGrid(Robolectric.setupActivity(MainActivity.class));
+        RecyclerView grid = settledGrid(Robolectric.setupActivity(MainActivity.class));
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         // 4dp at xhdpi is 8px, around the edges and split between the two columns.
@@ -108,7 +108,7 @@ public class MainActivityTest {
 
     @Test public void tappingACellOpensItsPicture() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        cell(startGrid(activity), 1).performClick();
+        cell(settledGrid(activity), 1).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetWallpaperActivity.class.getName(), started.getComponent().getClassName());
@@ -117,7 +117,7 @@ public class MainActivityTest {
 
     @Test public void setQueryThenNotifyShowsTheNewList() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView grid = startGrid(activity);
+        RecyclerView grid = settledGrid(activity);
         activity.mImagesAdapter.setQuery(new ArrayList<>(new PixelImagesStore().getAll().subList(27, 28)));
         activity.mImagesAdapter.notifyDataSetChanged();
         idleUntil(() -> grid.getChildCount() == 1 && cell(grid, 0).getDrawable() != null);
