@@ -188,6 +188,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             } catch (IOException e) {
 
                 Timber.e(e, "Something failed while setting wallpaper");
+                return 1;
             }
 
             return 0;
@@ -207,7 +208,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
             item.collapseActionView();
             item.setActionView(null);
 
-            Toast.makeText(SetWallpaperActivity.this, getResources().getString(R.string.wallpaper_set_toast), Toast.LENGTH_SHORT).show();
+            int message = result == 0 ? R.string.wallpaper_set_toast : R.string.wallpaper_set_error_toast;
+            Toast.makeText(SetWallpaperActivity.this, getResources().getString(message), Toast.LENGTH_SHORT).show();
         }
     }
 

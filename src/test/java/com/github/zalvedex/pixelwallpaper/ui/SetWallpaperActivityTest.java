@@ -25,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewConfiguration;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +93,23 @@ public class SetWallpaperActivityTest {
         assertNull(item.getActionView());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(colourOf(R.mipmap.pic05), wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+    }
+
+    /** Fails as the system does when it cannot store the wallpaper. */
+    @Implements(WallpaperManager.class)
+    public static class FailingWallpaperManager extends ShadowWallpaperManager {
+        @Implementation public void setBitmap(Bitmap bitmap) throws IOException {
+            throw new IOException("no space left");
+        }
+    }
+
+    @Config(shadows = FailingWallpaperManager.class)
+    @Test public void aFailedSetShowsAnErrorToast() throws Exception {
+        SetWallpaperActivity activity = build("05").setup().get();
+        idleUntil(() -> activity.mImage != null && activity.mMenu != null);
+        shadowOf(activity).clickMenuItem(R.id.action_set_wallpaper);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.wallpaper_set_error_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void upGoesBackToTheGrid() {
