@@ -16,7 +16,7 @@ class PixelImageViewHolder extends RecyclerView.ViewHolder {
         PixelImageViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.item_image_preview_image);
+            imageView = itemView.findViewById(R.id.item_image_preview_image);
             // Center crop fills the cell without distorting the image's aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

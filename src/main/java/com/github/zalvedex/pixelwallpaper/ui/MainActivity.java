@@ -27,10 +27,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.main_recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.main_recycler_view);
 
         mImagesAdapter = new PixelImagesAdapter(this, GRID_COLUMN_HEIGHT_DP, new PixelImagesStore().getAll());
 

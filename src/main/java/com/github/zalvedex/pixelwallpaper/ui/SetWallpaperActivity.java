@@ -54,7 +54,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             // The set-wallpaper action runs only once this field is non-null.
             mImage = bitmap;
 
-            mImageView = (TouchImageView) findViewById(R.id.set_wallpaper_image);
+            mImageView = findViewById(R.id.set_wallpaper_image);
             mImageView.setImageBitmap(bitmap);
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageView.resetZoom();
@@ -101,12 +101,12 @@ public class SetWallpaperActivity extends AppCompatActivity {
         int statusBarHeight = LayoutUtils.getStatusBarHeight(this);
         int navBarHeight    = LayoutUtils.getNavBarHeight(this);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.set_wallpaper_toolbar);
+        Toolbar mToolbar = findViewById(R.id.set_wallpaper_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayout textLayout = (LinearLayout) findViewById(R.id.set_wallpaper_text_layout);
+        LinearLayout textLayout = findViewById(R.id.set_wallpaper_text_layout);
 
         // In landscape the nav-bar inset goes on the right edge, and in portrait on the bottom;
         // the toolbar always clears the status bar.
@@ -123,13 +123,13 @@ public class SetWallpaperActivity extends AppCompatActivity {
             LayoutUtils.setMargins(mToolbar,    0, statusBarHeight, 0, 0);
         }
 
-        mErrorLayout = (LinearLayoutCompat) findViewById(R.id.set_wallpaper_error_layout);
-        mAnimationView = (LottieAnimationView) findViewById(R.id.set_wallpaper_animation_view);
+        mErrorLayout = findViewById(R.id.set_wallpaper_error_layout);
+        mAnimationView = findViewById(R.id.set_wallpaper_animation_view);
         mAnimationView.setAnimation("whale.json", LottieAnimationView.CacheStrategy.Strong);
         mAnimationView.loop(true);
         mAnimationView.playAnimation();
 
-        mImageView = (TouchImageView) findViewById(R.id.set_wallpaper_image);
+        mImageView = findViewById(R.id.set_wallpaper_image);
         // Transparent placeholder until mTarget receives the bitmap.
         mImageView.setImageResource(R.mipmap.transparent);
 
