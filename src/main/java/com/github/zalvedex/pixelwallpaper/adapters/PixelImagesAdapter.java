@@ -53,9 +53,7 @@ public class PixelImagesAdapter extends RecyclerView.Adapter<PixelImageViewHolde
        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_image_preview, parent, false);
 
-        PixelImageViewHolder holder = new PixelImageViewHolder(view);
-
-        return holder;
+        return new PixelImageViewHolder(view);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             case R.id.action_set_wallpaper:
                 // Ignored until the bitmap has loaded; returning true still consumes the tap.
                 if(mImage != null){
-                    SetWallpaperTask task = new SetWallpaperTask();
-                    task.execute();
+                    new SetWallpaperTask().execute();
                 }
                 return true;
 
