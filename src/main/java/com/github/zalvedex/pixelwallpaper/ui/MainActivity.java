@@ -27,22 +27,22 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar mToolbar = findViewById(R.id.main_toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
+        setSupportActionBar(toolbar);
 
-        RecyclerView mRecyclerView = findViewById(R.id.main_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.main_recycler_view);
 
         mImagesAdapter = new PixelImagesAdapter(this, GRID_COLUMN_HEIGHT_DP, new PixelImagesStore().getAll());
 
         // The column count comes from the screen width and GRID_COLUMN_WIDTH_DP.
         int colSpan = MeasuramentUtils.calculateNoOfColumns(this, GRID_COLUMN_WIDTH_DP);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), colSpan);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(mImagesAdapter);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), colSpan);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(mImagesAdapter);
 
         // Uses the same colSpan as the layout manager so the spacing lines up with the columns; 4
         // dp is converted to pixels for this screen.
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(colSpan, MeasuramentUtils.convertDpToPx(4.0f, this), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(colSpan, MeasuramentUtils.convertDpToPx(4.0f, this), true));
     }
 }

@@ -101,8 +101,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
         int statusBarHeight = LayoutUtils.getStatusBarHeight(this);
         int navBarHeight    = LayoutUtils.getNavBarHeight(this);
 
-        Toolbar mToolbar = findViewById(R.id.set_wallpaper_toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.set_wallpaper_toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -112,15 +112,15 @@ public class SetWallpaperActivity extends AppCompatActivity {
         // the toolbar always clears the status bar.
         if (hasNavBar) {
             if (isLandscape) {
-                LayoutUtils.setMargins(mToolbar,    0, statusBarHeight, navBarHeight, 0);
+                LayoutUtils.setMargins(toolbar,     0, statusBarHeight, navBarHeight, 0);
                 LayoutUtils.setMargins(textLayout,  0, 0, navBarHeight, 0);
             } else {
-                LayoutUtils.setMargins(mToolbar,    0, statusBarHeight, 0, 0);
+                LayoutUtils.setMargins(toolbar,     0, statusBarHeight, 0, 0);
                 LayoutUtils.setMargins(textLayout,  0, 0, 0, navBarHeight);
 
             }
         } else {
-            LayoutUtils.setMargins(mToolbar,    0, statusBarHeight, 0, 0);
+            LayoutUtils.setMargins(toolbar,     0, statusBarHeight, 0, 0);
         }
 
         mErrorLayout = findViewById(R.id.set_wallpaper_error_layout);
